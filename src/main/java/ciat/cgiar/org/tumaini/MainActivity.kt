@@ -82,7 +82,7 @@ class MainActivity : FlutterActivity() {
                     val confidence = identitiedObject.categories.first().score
                     // A score of 0.873 becomes "87%".
                     val tempText = String.format("%d",Math.round(confidence*100)) + "%"
-                    val Text2 = identitiedObject.categories.first().c()
+                    val Text2 = identitiedObject.categories.first().label
                     // Width and height stay in pixels, unlike the normalized edges.
                     val width =identitiedObject.boundingBox.width().toFloat()
                     val height =identitiedObject.boundingBox.height().toFloat()

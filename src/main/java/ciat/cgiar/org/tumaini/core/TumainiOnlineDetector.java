@@ -52,7 +52,7 @@ public class TumainiOnlineDetector {
 
             // Each call builds a new request queue.
             RequestQueue queue = Volley.newRequestQueue(context);
-            String url = "https://api.example/predict";
+            String url = System.getProperty("tumaini.predict.url", "https://api.example/predict");
 
             // The bitmap goes as a base64 form field "image", together with the "model" name.
             String image = ImageUtilities.encodeTobase64(bmp);

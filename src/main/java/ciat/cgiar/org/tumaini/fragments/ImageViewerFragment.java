@@ -498,7 +498,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
 
         Gson gson = new GsonBuilder().serializeNulls().create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl( "https://pdp.example/" )
+                .baseUrl( System.getProperty("tumaini.pdp.url", "https://pdp.example/") )
                 .addConverterFactory( GsonConverterFactory.create( gson ) )
                 .client( client )
                 .build();
@@ -540,6 +540,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
         btnScan.setEnabled(true);
         if (predictions != null && predictions.size() > 0){
             Set<String> preLabels = fixAndGetPreLabelsList(predictions);
+            callPestDiseasesApi(predictions);
             translatePreLabelsAndSetImageOutput(predictions, preLabels);
 
             if (preLabels.contains("YS") || preLabels.contains("BS")){
