@@ -3,27 +3,75 @@ package ciat.cgiar.org.tumaini;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
+import ciat.cgiar.org.tumaini.activities.MenuActivity;
 import ciat.cgiar.org.tumaini.dao.TumainiDb;
+import ciat.cgiar.org.tumaini.fragments.ImageViewerFragment;
 import standin.PestDiseaseServer;
 import standin.PredictionServer;
 
 /**
  * The app against the stand-in servers, which the settings point at; runs the main looper while
- * the database's and the network's threads work.
+ * the database's and the network's threads work. Bitmaps are real (native graphics), and so is
+ * MediaStore's decoding of a photo, which Robolectric otherwise fakes with a blank bitmap.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppTestCase.DecodingMediaStore.class)
 public abstract class AppTestCase {
+
+    /** A colour's alpha and the top two bits of each channel: JPEG keeps those. */
+    protected static final int ROUGHLY = 0xFFC0C0C0;
+
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     @BeforeClass
     public static void startStandInServers() throws Exception {
@@ -42,6 +90,88 @@ public abstract class AppTestCase {
             Thread.sleep(25);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Starts the app and waits until the database is seeded (its help dialog is translated). */
+    protected static MenuActivity startApp() throws InterruptedException {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor("the translated help dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).length() > 0);
+        return activity;
+    }
+
+    /**
+     * Goes from the select-action screen to the viewer: the action (camera or gallery), the part's
+     * card, then plays the camera or the gallery with the photo, saved as a JPEG with the EXIF
+     * orientation.
+     */
+    protected static ImageViewerFragment photoInViewer(MenuActivity activity, String action, String part, Bitmap photo, int orientation) throws Exception {
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById("camera".equals(action) ? R.id.btnCamera : R.id.btnGallery).performClick();
+        waitFor("the part of plant screen", () -> activity.findViewById(R.id.contentLayout) != null);
+        activity.findViewById(R.id.contentLayout).findViewWithTag(part).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+
+        File jpeg = File.createTempFile("photo", ".jpg");
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        Intent answer = null;
+        if ("camera".equals(action)) {
+            try (OutputStream out = activity.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                out.write(Files.readAllBytes(jpeg.toPath()));
+            }
+        } else {
+            answer = new Intent().setData(Robolectric.setupContentProvider(Gallery.class, "gallery").file(jpeg));
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        waitFor("the photo in the viewer", () -> activity.findViewById(R.id.photoImageView) != null
+                && ((ImageView) activity.findViewById(R.id.photoImageView)).getDrawable() != null);
+        return (ImageViewerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** The gallery's content provider: one photo, with its path in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        private File photo;
+
+        Uri file(File photo) {
+            this.photo = photo;
+            return Uri.parse("content://gallery/images/1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+            cursor.addRow(new Object[]{photo.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    /** The first value the LiveData gives. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T valueOf(LiveData<T> data) throws InterruptedException {
+        Object[] value = new Object[1];
+        boolean[] given = new boolean[1];
+        data.observeForever(v -> {
+            value[0] = v;
+            given[0] = true;
+        });
+        waitFor("a value", () -> given[0]);
+        return (T) value[0];
     }
 
     /** Each test starts on a new install: TumainiDb keeps its instance in a static field. */

@@ -12,9 +12,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ciat.cgiar.org.tumaini.activities.MenuActivity;
@@ -23,7 +21,6 @@ import ciat.cgiar.org.tumaini.activities.MenuActivity;
  * The start command (README): the app from its launcher, against the stand-in servers; writes
  * the first screen to target/screenshots/start.png and prints its texts and its help dialog's.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestCase {
 
@@ -31,9 +28,7 @@ public class StartApp extends AppTestCase {
     public void start() throws Exception {
         System.out.println("prediction service: " + System.getProperty("tumaini.predict.url"));
         System.out.println("pest & disease service: " + System.getProperty("tumaini.pdp.url"));
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitFor("the translated help dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).length() > 0);
+        MenuActivity activity = startApp();
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
