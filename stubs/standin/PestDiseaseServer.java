@@ -3,7 +3,6 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsParameters;
@@ -29,7 +28,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the pest and disease sample service (a server not to be had here): HTTPS on
  * 127.0.0.1 with a certificate made at start, accepting TLS 1.0, which is all the app's client
  * offers. POST /samples/tumaini?id_project=... keeps each GeoJSON feature collection it gets
- * and answers a JSON string saying what it registered; a body that is not such JSON answers 500.
+ * and answers a JSON string saying what it registered; a body that is not such JSON (a feature
+ * without its disease or coordinates among them) answers 500.
  * Starting it sets this JVM to allow TLS 1.0 and to trust its certificate.
  */
 public final class PestDiseaseServer {
@@ -86,7 +86,7 @@ public final class PestDiseaseServer {
                 }
                 SAMPLES.add(body);
                 PredictionServer.answer(exchange, 200, new Gson().toJson("Registered for " + project + ": " + registered));
-            } catch (JsonParseException | IllegalStateException | NullPointerException | ClassCastException e) {
+            } catch (RuntimeException e) { // not JSON, or not a collection of features with a disease and coordinates
                 PredictionServer.answer(exchange, 500, "Bad sample: " + e.getMessage());
             }
         });

@@ -12,14 +12,19 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 
 import java.io.File;
@@ -31,6 +36,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,10 +60,13 @@ import standin.PredictionServer;
 /**
  * The app against the stand-in servers, which the settings point at; runs the main looper while
  * the database's and the network's threads work. Bitmaps are real (native graphics), and so is
- * MediaStore's decoding of a photo, which Robolectric otherwise fakes with a blank bitmap.
+ * MediaStore's decoding of a photo, which Robolectric otherwise fakes with a blank bitmap. TLS is
+ * the JVM's, which the sample service's stand-in sets to allow the app's TLS 1.0, rather than
+ * Robolectric's Conscrypt, which has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = AppTestCase.DecodingMediaStore.class)
 public abstract class AppTestCase {
 
@@ -92,12 +102,38 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for half a second, for what should not happen. */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** Starts the app and waits until the database is seeded (its help dialog is translated). */
     protected static MenuActivity startApp() throws InterruptedException {
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
         waitFor("the translated help dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).length() > 0);
         return activity;
+    }
+
+    /** A light 600x600 photo with one rectangle of the grey, at (208, 208)-(400, 368). */
+    protected static Bitmap rectanglePhoto(int grey) {
+        Bitmap photo = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(250, 250, 250));
+        new Canvas(photo).drawRect(208, 208, 400, 368, paint(Color.rgb(grey, grey, grey)));
+        return photo;
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** Scan in the viewer, then waits for its results on the photo. */
+    protected static void scan(ImageViewerFragment viewer) throws InterruptedException {
+        viewer.requireView().findViewById(R.id.btnScan).performClick();
+        waitFor("the scan's results", () -> viewer.requireView().findViewById(R.id.btnRecomenations).getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -174,9 +210,15 @@ public abstract class AppTestCase {
         return (T) value[0];
     }
 
-    /** Each test starts on a new install: TumainiDb keeps its instance in a static field. */
+    /**
+     * Each test starts on a new install, in new folders: TumainiDb keeps its instance, and
+     * FileProvider the folders it serves, in static fields.
+     */
     @After
-    public void forgetDatabase() throws Exception {
+    public void forgetInstall() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Field instance = TumainiDb.class.getDeclaredField("instance");
         instance.setAccessible(true);
         TumainiDb db = (TumainiDb) instance.get(null);

@@ -552,7 +552,8 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onTaskError(Exception e) {
         hideLoadingGif();
-        Toast.makeText(getActivity(), e.getMessage(),Toast.LENGTH_SHORT).show();
+        // An HTTP error (a VolleyError) has no message, and a toast without text fails to show.
+        Toast.makeText(getActivity(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
     }
 
 
