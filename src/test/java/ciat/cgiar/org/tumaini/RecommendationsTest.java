@@ -32,6 +32,16 @@ public class RecommendationsTest extends AppTestCase {
                 && activity.findViewById(R.id.txtDiseaseName) != null && disease.equals(text(activity, R.id.txtDiseaseName)));
     }
 
+    /** Types the name into the library's search box (opening the library first) and searches. */
+    private static void search(MenuActivity activity, String name) throws InterruptedException {
+        if (activity.findViewById(R.id.searchBox) == null) {
+            activity.findViewById(R.id.btnLibrary).performClick();
+            waitFor("the library", () -> activity.findViewById(R.id.searchBox) != null);
+        }
+        ((TextView) activity.findViewById(R.id.searchBox)).setText(name);
+        activity.findViewById(R.id.btnSearch).performClick();
+    }
+
     @Test
     public void aScansDetectionOpensItsRecommendations() throws Exception {
         MenuActivity activity = startApp();
@@ -51,28 +61,19 @@ public class RecommendationsTest extends AppTestCase {
     @Test
     public void librarySearchOpensTheNamedDiseaseInAnyCase() throws Exception {
         MenuActivity activity = startApp();
-        activity.findViewById(R.id.btnLibrary).performClick();
-        waitFor("the library", () -> activity.findViewById(R.id.searchBox) != null);
-        TextView searchBox = activity.findViewById(R.id.searchBox);
-
-        searchBox.setText("Panama disease");
-        assertEquals("no suggestions available", String.valueOf(searchBox.getError()));
-        activity.findViewById(R.id.btnSearch).performClick();
+        search(activity, "Panama disease");
+        assertEquals("no suggestions available", String.valueOf(((TextView) activity.findViewById(R.id.searchBox)).getError()));
         settle();
         assertTrue(shown(activity) instanceof LibraryFragment);
 
-        searchBox.setText("black SIGATOKA");
-        activity.findViewById(R.id.btnSearch).performClick();
+        search(activity, "black SIGATOKA");
         openRecommendations(activity, "Black Sigatoka");
     }
 
     @Test
     public void recommendationsShowTheBoundDiseaseImagesAndHeadings() throws Exception {
         MenuActivity activity = startApp();
-        activity.findViewById(R.id.btnLibrary).performClick();
-        waitFor("the library", () -> activity.findViewById(R.id.searchBox) != null);
-        ((TextView) activity.findViewById(R.id.searchBox)).setText("Banana Bunchy Top");
-        activity.findViewById(R.id.btnSearch).performClick();
+        search(activity, "Banana Bunchy Top");
         openRecommendations(activity, "Banana Bunchy Top");
 
         assertEquals("A virus disease spread by the banana aphid and by infected suckers.", text(activity, R.id.txtDiseaseDescription));
