@@ -79,9 +79,6 @@ public final class ObjectDetector {
             }
 
             public Builder setMaxResults(int maxResults) {
-                if (maxResults == 0) {
-                    throw new IllegalArgumentException("maxResults cannot be 0.");
-                }
                 return this;
             }
 
