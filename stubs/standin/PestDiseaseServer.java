@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -17,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,11 +24,11 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the pest and disease sample service (a server not to be had here): HTTPS on
- * 127.0.0.1 with a certificate made at start, accepting TLS 1.0, which is all the app's client
- * offers. POST /samples/tumaini?id_project=... keeps each GeoJSON feature collection it gets
+ * 127.0.0.1 with a certificate made at start, speaking the JVM's default TLS versions (1.2 and
+ * 1.3). POST /samples/tumaini?id_project=... keeps each GeoJSON feature collection it gets
  * and answers a JSON string saying what it registered; a body that is not such JSON (a feature
  * without its disease or coordinates among them) answers 500.
- * Starting it sets this JVM to allow TLS 1.0 and to trust its certificate.
+ * Starting it sets this JVM to trust its certificate.
  */
 public final class PestDiseaseServer {
 
@@ -42,8 +40,6 @@ public final class PestDiseaseServer {
 
     /** Answers the service's base URL. */
     public static String start() throws IOException, GeneralSecurityException, InterruptedException {
-        Security.setProperty("jdk.tls.disabledAlgorithms",
-                Security.getProperty("jdk.tls.disabledAlgorithms").replaceAll("TLSv1(\\.1)?\\s*,", ""));
         File keyStore = File.createTempFile("pdp", ".p12");
         keyStore.delete();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
@@ -67,12 +63,7 @@ public final class PestDiseaseServer {
         tls.init(keyManagers.getKeyManagers(), null, null);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls) {
-            @Override
-            public void configure(HttpsParameters params) {
-                params.setProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
-            }
-        });
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/samples/tumaini", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String project = String.valueOf(exchange.getRequestURI().getQuery()).replaceFirst("^id_project=", "");

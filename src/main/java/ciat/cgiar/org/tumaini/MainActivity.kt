@@ -65,6 +65,7 @@ class MainActivity : FlutterActivity() {
             val image = ImageProcessor.Builder().build().process(TensorImage.fromBitmap(exifInterface))
 
             val rawResult = detector.detect(image)
+            detector.close()
             // decodeFile fills outWidth and outHeight in option, so the box edges below are
             // divided by the decoded bitmap's pixel size, e.g. top 120 on a 480-pixel-high image
             // gives 0.25.

@@ -49,6 +49,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import ciat.cgiar.org.tumaini.activities.MenuActivity;
@@ -61,8 +62,8 @@ import standin.PredictionServer;
  * The app against the stand-in servers, which the settings point at; runs the main looper while
  * the database's and the network's threads work. Bitmaps are real (native graphics), and so is
  * MediaStore's decoding of a photo, which Robolectric otherwise fakes with a blank bitmap. TLS is
- * the JVM's, which the sample service's stand-in sets to allow the app's TLS 1.0, rather than
- * Robolectric's Conscrypt, which has none.
+ * the JVM's, which the sample service's stand-in sets to trust its certificate, rather than
+ * Robolectric's Conscrypt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,11 +143,7 @@ public abstract class AppTestCase {
      * orientation.
      */
     protected static ImageViewerFragment photoInViewer(MenuActivity activity, String action, String part, Bitmap photo, int orientation) throws Exception {
-        ShadowDialog.getLatestDialog().dismiss();
-        activity.findViewById("camera".equals(action) ? R.id.btnCamera : R.id.btnGallery).performClick();
-        waitFor("the part of plant screen", () -> activity.findViewById(R.id.contentLayout) != null);
-        activity.findViewById(R.id.contentLayout).findViewWithTag(part).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivity();
+        Intent request = pickPart(activity, action, part).intent;
 
         File jpeg = File.createTempFile("photo", ".jpg");
         try (OutputStream out = new FileOutputStream(jpeg)) {
@@ -164,12 +161,26 @@ public abstract class AppTestCase {
             answer = new Intent().setData(Robolectric.setupContentProvider(Gallery.class, "gallery").file(jpeg));
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        return viewerOf(activity);
+    }
+
+    /** From the select-action screen, the action (camera or gallery) and the part's card: the camera's or gallery's request. */
+    protected static IntentForResult pickPart(MenuActivity activity, String action, String part) throws InterruptedException {
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById("camera".equals(action) ? R.id.btnCamera : R.id.btnGallery).performClick();
+        waitFor("the part of plant screen", () -> activity.findViewById(R.id.contentLayout) != null);
+        activity.findViewById(R.id.contentLayout).findViewWithTag(part).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Waits for the viewer to show its photo. */
+    protected static ImageViewerFragment viewerOf(MenuActivity activity) throws InterruptedException {
         waitFor("the photo in the viewer", () -> activity.findViewById(R.id.photoImageView) != null
                 && ((ImageView) activity.findViewById(R.id.photoImageView)).getDrawable() != null);
         return (ImageViewerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    /** The gallery's content provider: one photo, with its path in the DATA column. */
+    /** The gallery's content provider: one photo, with its path (if it has one) in the DATA column. */
     public static class Gallery extends ContentProvider {
         private File photo;
 
@@ -181,7 +192,7 @@ public abstract class AppTestCase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[]{photo.getPath()});
+            cursor.addRow(new Object[]{photo == null ? null : photo.getPath()});
             return cursor;
         }
 

@@ -1,17 +1,30 @@
 package ciat.cgiar.org.tumaini;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import ciat.cgiar.org.tumaini.activities.MenuActivity;
@@ -54,6 +67,32 @@ public class PhotoTest extends AppTestCase {
         Bitmap shown = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.photoImageView)).getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(50, 300)));
         assertEquals(Color.RED & ROUGHLY, shown.getPixel(300, 300) & ROUGHLY);
+    }
+
+    @Test
+    public void aGalleryPhotoWithoutAFilePathLeavesThePartsScreen() throws Exception {
+        MenuActivity activity = startApp();
+        Intent request = pickPart(activity, "gallery", "bunch").intent;
+        Uri noPath = Robolectric.setupContentProvider(Gallery.class, "gallery").file(null);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(noPath));
+        settle();
+        assertNotNull(activity.findViewById(R.id.contentLayout));
+    }
+
+    @Test
+    public void aCameraPhotoOpensInTheViewerEvenIfTheAppWasKilledMeanwhile() throws Exception {
+        ActivityController<MenuActivity> app = Robolectric.buildActivity(MenuActivity.class).setup();
+        IntentForResult request = pickPart(app.get(), "camera", "corm");
+        try (OutputStream out = app.get().getContentResolver().openOutputStream(request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            rectanglePhoto(20).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle saved = new Bundle();
+        app.pause().stop().saveInstanceState(saved).destroy();
+
+        MenuActivity restored = Robolectric.buildActivity(MenuActivity.class).setup(saved).get();
+        restored.getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, null);
+        View view = viewerOf(restored).requireView();
+        waitFor("the part's title", () -> "Corm".equals(((TextView) view.findViewById(R.id.txtTitle)).getText().toString()));
     }
 
     @Test

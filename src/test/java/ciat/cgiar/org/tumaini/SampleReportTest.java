@@ -17,6 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import ciat.cgiar.org.tumaini.activities.MenuActivity;
@@ -64,6 +65,19 @@ public class SampleReportTest extends AppTestCase {
         viewer.callPestDiseasesApi(new ArrayList<>(Collections.singletonList(withoutDisease)));
         waitFor("the service's error", () -> ShadowToast.shownToastCount() == 1);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Bad sample"));
+    }
+
+    @Test
+    public void theViewerListensToTheGpsOnlyWhileItShows() throws Exception {
+        ImageViewerFragment viewer = sigatokaInViewer(true);
+        ShadowLocationManager gps = shadowOf((LocationManager) viewer.requireContext().getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        viewer.requireView().findViewById(R.id.btnRecomenations).performClick();
+        settle();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
+        viewer.getParentFragmentManager().popBackStack();
+        settle();
+        assertEquals(1, gps.getLocationUpdateListeners().size());
     }
 
     @Test

@@ -59,6 +59,10 @@ public final class ObjectDetector {
         return detections;
     }
 
+    /** Releases the detector; the stand-in holds nothing native. */
+    public void close() {
+    }
+
     public static class ObjectDetectorOptions {
         private final float scoreThreshold;
 

@@ -50,7 +50,7 @@ public class TumainiOnlineDetector {
             if (delegate != null)
                 delegate.onTaskPreExecute();
 
-            // Each call builds a new request queue.
+            // Each call builds a new request queue, stopped once it answers.
             RequestQueue queue = Volley.newRequestQueue(context);
             String url = System.getProperty("tumaini.predict.url", "https://api.example/predict");
 
@@ -61,21 +61,24 @@ public class TumainiOnlineDetector {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            queue.stop();
                             Log.d("json", "onResponse: " + response);
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 ArrayList<PredictionItem> predictionItems = new ArrayList<>();
                                 if (jsonArray.length() > 0) {
                                     // Every element needs label, score, x1, y1, x2 and y2; a
-                                    // missing one raises JSONException, which reaches onTaskError.
+                                    // missing one raises JSONException, and a box wholly outside
+                                    // the bitmap IllegalArgumentException, which reach onTaskError.
                                     // An empty array gives an empty list.
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         String label = jsonObject.getString("label");
                                         double score = jsonObject.getDouble("score");
                                         Rect box = new Rect(jsonObject.getInt("x1"), jsonObject.getInt("y1"), jsonObject.getInt("x2"), jsonObject.getInt("y2"));
+                                        box.intersect(0, 0, bmp.getWidth(), bmp.getHeight());
                                         // The thumbnail is cut from the same bitmap that was sent,
-                                        // using the returned pixel box.
+                                        // using the returned pixel box cut to the bitmap's edges.
                                         Bitmap thumbnail = Bitmap.createBitmap(bmp, box.left, box.top, box.width(), box.height());
                                         PredictionItem item = new PredictionItem(label, label, score, box, thumbnail);
                                         predictionItems.add(item);
@@ -84,7 +87,7 @@ public class TumainiOnlineDetector {
                                 if (delegate != null) {
                                     delegate.onTaskPostExecute(predictionItems);
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | IllegalArgumentException e) {
                                 if (delegate != null)
                                     delegate.onTaskError(e);
                             }
@@ -93,6 +96,7 @@ public class TumainiOnlineDetector {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     if (delegate != null)
                         delegate.onTaskError(error);
                 }

@@ -13,7 +13,6 @@ import ciat.cgiar.org.tumaini.util.JsonUtilities;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -156,9 +155,7 @@ public abstract class TumainiDb extends RoomDatabase {
             db.localeDao().insertAll(localeVOList);
 
         } catch (Exception e) {
-            String message = e.getMessage();
-            Objects.requireNonNull(message);
-            Log.e("TUMAINIAPP", message);
+            Log.e("TUMAINIAPP", String.valueOf(e.getMessage()), e);
         }
     }
 

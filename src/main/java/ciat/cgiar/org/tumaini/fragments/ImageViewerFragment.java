@@ -71,7 +71,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
-import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONArray;
@@ -218,6 +217,13 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        // grabLocation registers again on resume.
+        locationManager.removeUpdates(this);
+        super.onPause();
+    }
+
     private void changePicture(final String imageFile){
         this.imageCaptureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -226,44 +232,41 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
             public void run() {
-                try {
-                    InputStream in = requireContext().getContentResolver().openInputStream(imageUri);
+                try (InputStream in = requireContext().getContentResolver().openInputStream(imageUri)) {
                     ExifInterface ei = null;
-                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M){
-                       try {
-                           ei = new ExifInterface(in);
-                       }catch (IOException e){
-                           e.printStackTrace();
-                       }
-                    }else{
-                        ei = new ExifInterface(imageUri.getPath());
-                    }
-
-                    if (ei != null) {
-                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                        int degrees = 0;
-
-                        selectedImage = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), imageUri);
-
-                        switch (orientation) {
-                            case ExifInterface.ORIENTATION_ROTATE_90:
-                                degrees = 90;
-                                break;
-                            case ExifInterface.ORIENTATION_ROTATE_180:
-                                degrees = 180;
-                                break;
-                            case ExifInterface.ORIENTATION_ROTATE_270:
-                                degrees = 270;
-                                break;
-                            case ExifInterface.ORIENTATION_UNDEFINED:
-                                degrees = 0;
-                                break;
+                    try {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M){
+                            ei = new ExifInterface(in);
+                        }else{
+                            ei = new ExifInterface(imageFile);
                         }
-
-                        selectedImage = (Bitmap) ImageUtilities.resizeImageWithPad(selectedImage, 600, 600).first;
-                        selectedImage = ImageUtilities.rotateImage(selectedImage, degrees);
-
+                    }catch (IOException e){
+                        e.printStackTrace();
                     }
+
+                    // Without EXIF the photo is shown as it is stored.
+                    int orientation = ei == null ? ExifInterface.ORIENTATION_NORMAL : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    int degrees = 0;
+
+                    selectedImage = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), imageUri);
+
+                    switch (orientation) {
+                        case ExifInterface.ORIENTATION_ROTATE_90:
+                            degrees = 90;
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_180:
+                            degrees = 180;
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_270:
+                            degrees = 270;
+                            break;
+                        case ExifInterface.ORIENTATION_UNDEFINED:
+                            degrees = 0;
+                            break;
+                    }
+
+                    selectedImage = (Bitmap) ImageUtilities.resizeImageWithPad(selectedImage, 600, 600).first;
+                    selectedImage = ImageUtilities.rotateImage(selectedImage, degrees);
 
                 } catch(IOException e){
                     e.printStackTrace();
@@ -401,7 +404,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
         final String currentLanguageCode = LanguageUtilities.getCurrentLanguageCode(getContext());
         final LiveData<List<DiseaseTranslationVO>> translations = diseaseTranslationViewModel.findDiseases(currentLanguageCode, labels);
 
-        translations.observe(this.requireActivity(), new Observer<List<DiseaseTranslationVO>>() {
+        translations.observe(getViewLifecycleOwner(), new Observer<List<DiseaseTranslationVO>>() {
             @Override
             public void onChanged(List<DiseaseTranslationVO> diseaseTranslationVOS) {
 
@@ -479,11 +482,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
         boolean isInternetAvailable = FeaturesUtilities.isInternetAvailable(requireContext());
         if (currentLocation == null || !isInternetAvailable) return;
 
-        ConnectionSpec spec = new ConnectionSpec
-                .Builder(ConnectionSpec.MODERN_TLS)
-                .tlsVersions(TlsVersion.TLS_1_0)
-                .allEnabledCipherSuites()
-                .build();
+        ConnectionSpec spec = ConnectionSpec.MODERN_TLS;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel( HttpLoggingInterceptor.Level.BODY );
@@ -513,7 +512,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                if (response.code() == 500){
+                if (!response.isSuccessful()){
                     try {
                         Toast.makeText(requireActivity(), response.errorBody().string(), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
@@ -552,6 +551,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onTaskError(Exception e) {
         hideLoadingGif();
+        btnScan.setEnabled(true);
         // An HTTP error (a VolleyError) has no message, and a toast without text fails to show.
         Toast.makeText(getActivity(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
     }

@@ -44,6 +44,9 @@ import java.util.Locale;
 public class PartOfPlantFragment extends Fragment implements View.OnClickListener {
 
     private static final String ARG_CAPTURE_MODE = "captureMode";
+    private static final String STATE_PART_OF_PLANT = "partOfPlant";
+    private static final String STATE_PHOTO_URI = "photoUri";
+    private static final String STATE_PHOTO_FILE = "photoFile";
     private TextView textViewSelectPlant;
     private Uri photoUri;
     private File photoFile;
@@ -85,10 +88,11 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
                         if (data != null) {
                             photoUri = data.getData();
                             // The gallery URI is turned into a file path via the MediaStore DATA
-                            // column. The viewer opens only if that file exists.
-                            photoFile = new File(PartOfPlantFragment.this.getRealPathFromURI(photoUri));
+                            // column. The viewer opens only if there is such a file.
+                            String path = PartOfPlantFragment.this.getRealPathFromURI(photoUri);
+                            photoFile = path == null ? null : new File(path);
 
-                            if (photoFile.exists()) {
+                            if (photoFile != null && photoFile.exists()) {
                                 PartOfPlantFragment.this.openImageViewer();
                             }
                         }
@@ -99,8 +103,8 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
     ActivityResultLauncher<Intent> pictureFromCameraResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                // The camera writes into photoFile through EXTRA_OUTPUT. photoFile and photoUri
-                // are plain fields and are not kept in saved state.
+                // The camera writes into photoFile through EXTRA_OUTPUT. photoFile, photoUri and
+                // partOfPlant are kept in saved state, as the app may be killed meanwhile.
                 if (result.getResultCode() == AppCompatActivity.RESULT_OK) {
                     if (photoFile.exists()) {
                         PartOfPlantFragment.this.openImageViewer();
@@ -113,6 +117,19 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // requireArguments throws if the fragment was built without newInstance.
         captureMode = requireArguments().getString(ARG_CAPTURE_MODE);
+        if (savedInstanceState != null) {
+            partOfPlant = savedInstanceState.getString(STATE_PART_OF_PLANT);
+            photoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+            photoFile = (File) savedInstanceState.getSerializable(STATE_PHOTO_FILE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PART_OF_PLANT, partOfPlant);
+        outState.putParcelable(STATE_PHOTO_URI, photoUri);
+        outState.putSerializable(STATE_PHOTO_FILE, photoFile);
     }
 
     @Override
@@ -185,10 +202,12 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
 
     public String getRealPathFromURI(Uri contentUri) {
 
-        // The cursor is closed by try-with-resources. Only the first row is read.
+        // The cursor is closed by try-with-resources. Only the first row is read. Null when the
+        // provider gives no row or no path.
         try (Cursor cursor = requireActivity().getContentResolver().query(contentUri, null, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            int column = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return column < 0 ? null : cursor.getString(column);
         }
     }
 

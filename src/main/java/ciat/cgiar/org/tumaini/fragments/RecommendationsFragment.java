@@ -25,6 +25,7 @@ import ciat.cgiar.org.tumaini.util.LanguageUtilities;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -85,7 +86,9 @@ public class RecommendationsFragment extends Fragment {
                 // inflate the layout
                 View element = inflater.inflate(R.layout.carousel_item, carouselView, false);
                 ImageView imageView = element.findViewById(R.id.imageViewThumbnail);
-                imageView.setImageDrawable(Drawable.createFromStream(assets.open(imageFile.toString()), null));
+                try (InputStream in = assets.open(imageFile.toString())) {
+                    imageView.setImageDrawable(Drawable.createFromStream(in, null));
+                }
 
                 // add the view
                 carouselView.addView(element);
