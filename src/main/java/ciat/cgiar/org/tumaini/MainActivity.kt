@@ -17,10 +17,10 @@ import org.tensorflow.lite.task.vision.detector.ObjectDetector
 class MainActivity : FlutterActivity() {
     private var channelName = "helper.native"
 
-    // Initializing variables for detecting a chicken
-    private var scoreThreshold2 = 0.30f
-    private var numThreads2 = 2
-    private var maxResults2 = 3
+    // Settings of the object detector
+    private var scoreThreshold = 0.30f
+    private var numThreads = 2
+    private var maxResults = 3
 
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
@@ -48,21 +48,21 @@ class MainActivity : FlutterActivity() {
         val modelPath: String = arguments["modelPath"] as String
         val imagePath:String = arguments["imagePath"] as String
 
-        val result2 = ArrayList<DetectedObject>()
+        val detectedObjects = ArrayList<DetectedObject>()
         // Keeps at most 3 detections scoring 0.30 or more.
-        val optionBuilder2 = ObjectDetector.ObjectDetectorOptions.builder().setScoreThreshold(scoreThreshold2).setMaxResults(maxResults2)
+        val optionsBuilder = ObjectDetector.ObjectDetectorOptions.builder().setScoreThreshold(scoreThreshold).setMaxResults(maxResults)
         val baseOptionBuilder = BaseOptions.builder()
-        baseOptionBuilder.setNumThreads(numThreads2)
-        optionBuilder2.setBaseOptions(baseOptionBuilder.build())
+        baseOptionBuilder.setNumThreads(numThreads)
+        optionsBuilder.setBaseOptions(baseOptionBuilder.build())
 
         try {
             Log.d("chicken", "modelPath: $modelPath")
             Log.d("chicken", "imagePath: $imagePath")
-            val detector = ObjectDetector.createFromFileAndOptions(File(modelPath), optionBuilder2.build())
+            val detector = ObjectDetector.createFromFileAndOptions(File(modelPath), optionsBuilder.build())
             val imageFile = File(imagePath)
             val option: BitmapFactory.Options = BitmapFactory.Options()
-            val exifInterface =  BitmapFactory.decodeFile(imageFile.absolutePath,option)
-            val image = ImageProcessor.Builder().build().process(TensorImage.fromBitmap(exifInterface))
+            val bitmap =  BitmapFactory.decodeFile(imageFile.absolutePath,option)
+            val image = ImageProcessor.Builder().build().process(TensorImage.fromBitmap(bitmap))
 
             val rawResult = detector.detect(image)
             detector.close()
@@ -73,22 +73,22 @@ class MainActivity : FlutterActivity() {
             val imageWidth = option.outWidth.toFloat()
 
             if(rawResult != null) {
-                for (identitiedObject in rawResult) {
+                for (detection in rawResult) {
                     // Bounding box relative to the image size
-                    val top = max(0f,identitiedObject.boundingBox.top/imageHeight)
-                    val left = max(0f,identitiedObject.boundingBox.left/imageWidth)
-                    val bottom = identitiedObject.boundingBox.bottom/imageHeight
-                    val right = identitiedObject.boundingBox.right/imageWidth
+                    val top = max(0f,detection.boundingBox.top/imageHeight)
+                    val left = max(0f,detection.boundingBox.left/imageWidth)
+                    val bottom = detection.boundingBox.bottom/imageHeight
+                    val right = detection.boundingBox.right/imageWidth
 
-                    val confidence = identitiedObject.categories.first().score
+                    val confidence = detection.categories.first().score
                     // A score of 0.873 becomes "87%".
-                    val tempText = String.format("%d",Math.round(confidence*100)) + "%"
-                    val Text2 = identitiedObject.categories.first().label
+                    val confidenceText = String.format("%d",Math.round(confidence*100)) + "%"
+                    val label = detection.categories.first().label
                     // Width and height stay in pixels, unlike the normalized edges.
-                    val width =identitiedObject.boundingBox.width().toFloat()
-                    val height =identitiedObject.boundingBox.height().toFloat()
-                    val newObject = DetectedObject(Text2, tempText, right, left, bottom, top, width, height)
-                    result2.add(newObject)
+                    val width =detection.boundingBox.width().toFloat()
+                    val height =detection.boundingBox.height().toFloat()
+                    val newObject = DetectedObject(label, confidenceText, right, left, bottom, top, width, height)
+                    detectedObjects.add(newObject)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -97,7 +97,7 @@ class MainActivity : FlutterActivity() {
 
         // Called on every path, so when an IllegalStateException is caught the Dart side receives
         // an empty list rather than an error.
-        result.success(result2.map {
+        result.success(detectedObjects.map {
             it.toMap()
         }.toList())
 
