@@ -29,7 +29,7 @@ import java.util.List;
  * Help dialog with a "don't show again" box. The choice is stored in shared preferences and
  * checked on every show(). Its text comes from the locale table in the current language.
  */
-public class BlackOrYellowHelpDialog extends Dialog implements android.view.View.OnClickListener {
+public class BlackOrYellowHelpDialog extends Dialog implements View.OnClickListener {
 
     private boolean shouldShowAgain;
     private static final String PREFS_NAME = "BlackOrYellowHelpDialogPrefsFile";

@@ -29,7 +29,7 @@ import java.util.List;
  * Help dialog shown about offline mode, with a "don't show again" box checked on every show(). Its
  * text comes from the locale table in the current language.
  */
-public class OfflineModeHelpDialog extends Dialog implements android.view.View.OnClickListener {
+public class OfflineModeHelpDialog extends Dialog implements View.OnClickListener {
 
     private boolean shouldShowAgain;
     /**

@@ -30,7 +30,7 @@ import java.util.List;
  * choice is independent of the other help dialogs. Its text comes from the locale table in the
  * current language.
  */
-public class SelectActionHelpDialog extends Dialog implements android.view.View.OnClickListener {
+public class SelectActionHelpDialog extends Dialog implements View.OnClickListener {
 
     private boolean shouldShowAgain;
     private static final String PREFS_NAME = "SelectActionHelpDialogPrefsFile";
@@ -81,7 +81,7 @@ public class SelectActionHelpDialog extends Dialog implements android.view.View.
     }
 
     private Button btnOk;
-    private CheckBox cbxShowAgainFlag;
+    private CheckBox cbxDontShowAgain;
     private TextView txtTitle, txtDescription, txtText1,txtText2,txtText3;
 
     /**
@@ -119,11 +119,9 @@ public class SelectActionHelpDialog extends Dialog implements android.view.View.
         txtText2 = findViewById(R.id.txtText2);
         txtText3 = findViewById(R.id.txtText3);
 
-        // Despite the field name, this box is the "don't show again" checkbox, so checked stores
-        // false.
-        cbxShowAgainFlag = findViewById(R.id.cbxDontShowAgain);
+        cbxDontShowAgain = findViewById(R.id.cbxDontShowAgain);
 
-        cbxShowAgainFlag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbxDontShowAgain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 setShouldShowAgainFlag(!checked); // checked means "don't show again"
@@ -165,7 +163,7 @@ public class SelectActionHelpDialog extends Dialog implements android.view.View.
                         txtText1.setText(translation.get("DIALOG_1_TEX1"));
                         txtText2.setText(translation.get("DIALOG_1_TEX2"));
                         txtText3.setText(translation.get("DIALOG_1_TEX3"));
-                        cbxShowAgainFlag.setText(translation.get("DONT_SHOW_AGAIN_TEXT"));
+                        cbxDontShowAgain.setText(translation.get("DONT_SHOW_AGAIN_TEXT"));
                         btnOk.setText(translation.get("OK_TEXT"));
                     }
                 }

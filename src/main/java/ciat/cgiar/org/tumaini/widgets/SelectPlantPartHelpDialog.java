@@ -29,7 +29,7 @@ import java.util.List;
  * Help dialog for choosing a plant part. It has its own preferences file, so its "don't show
  * again" choice is independent of the other help dialogs. Its text comes from the locale table.
  */
-public class SelectPlantPartHelpDialog extends Dialog implements android.view.View.OnClickListener {
+public class SelectPlantPartHelpDialog extends Dialog implements View.OnClickListener {
 
     private boolean shouldShowAgain;
     private static final String PREFS_NAME = "SelectPlantPartHelpDialogPrefsFile";
