@@ -89,7 +89,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
 
     private String plantPart;
     private LocaleViewModel localeViewModel;
-    private final HashMap<String, String> translationsMap = new HashMap();
+    private final HashMap<String, String> translationsMap = new HashMap<>();
     private ImageView imageCaptureView;
     private DiseaseTranslationViewModel diseaseTranslationViewModel;
     private String imageFile;
@@ -265,7 +265,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
                             break;
                     }
 
-                    selectedImage = (Bitmap) ImageUtilities.resizeImageWithPad(selectedImage, 600, 600).first;
+                    selectedImage = ImageUtilities.resizeImageWithPad(selectedImage, 600, 600).first;
                     selectedImage = ImageUtilities.rotateImage(selectedImage, degrees);
 
                 } catch(IOException e){
@@ -290,8 +290,8 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
         try {
             if (PermissionsUtilities.hasPermissions(requireActivity(), LOCATION_PERMISSIONS)) {
 
-                if (locationManager.isProviderEnabled(locationManager.GPS_PROVIDER)){
-                    locationManager.requestLocationUpdates(locationManager.GPS_PROVIDER, 5000, 5, this);
+                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 5, this);
                 }else {
                     fusedLocationClient.getLastLocation().addOnSuccessListener(requireActivity(), new OnSuccessListener<Location>() {
                         @Override
@@ -344,7 +344,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
                     this.showOfflineModelDialog();
                     TumainiOfflineDetector tumainiOfflineDetector = new TumainiOfflineDetector(getActivity());
                     tumainiOfflineDetector.setDelegate(this);
-                    tumainiOfflineDetector.execute(new Pair(selectedImage, plantPart));
+                    tumainiOfflineDetector.execute(new Pair<>(selectedImage, plantPart));
                 }
 
         } catch (Exception e){
@@ -504,8 +504,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
 
         PestDiseasesService pestDiseasesService = retrofit.create(PestDiseasesService.class);
         Call<String> call = pestDiseasesService.registerSample("PDP_PROJECT_ID", predictionsToFeatures(predictions));
-        String mm = call.request().toString();
-        Log.d("TUMAINI_APP", mm);
+        Log.d("TUMAINI_APP", call.request().toString());
         Log.d("TUMAINI_APP", call.request().body().toString());
 
         call.enqueue(new Callback<String>() {
