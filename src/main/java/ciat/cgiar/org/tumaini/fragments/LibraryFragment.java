@@ -76,18 +76,18 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
 
     private void loadDiseases() {
 
-        String sourceCode = LanguageUtilities.getCurrentLanguageCode(getContext());
+        String languageCode = LanguageUtilities.getCurrentLanguageCode(getContext());
 
-        diseasesViewModel.getDiseases(sourceCode).observe(this, new Observer<List<DiseaseTranslationVO>>() {
+        diseasesViewModel.getDiseases(languageCode).observe(this, new Observer<List<DiseaseTranslationVO>>() {
             @Override
-            public void onChanged(List<DiseaseTranslationVO> varieties) {
+            public void onChanged(List<DiseaseTranslationVO> diseases) {
 
                 // A null or empty result keeps whatever adapter was set before.
-                if (varieties != null && varieties.size() > 0) {
+                if (diseases != null && diseases.size() > 0) {
                     List<String> list = new ArrayList<>();
 
-                    for (DiseaseTranslationVO variety : varieties) {
-                        list.add(variety.getName());
+                    for (DiseaseTranslationVO disease : diseases) {
+                        list.add(disease.getName());
                     }
 
                     Context context = getContext();
@@ -106,14 +106,14 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
 
     private void translate() {
 
-        String sourceCode = LanguageUtilities.getCurrentLanguageCode(getContext());
+        String languageCode = LanguageUtilities.getCurrentLanguageCode(getContext());
         // These keys must match the lookups below; a key with no row yields null hint or text.
         String[] keys = {"SEARCH_TEXT", "DISEASE_NAME_TEXT"};
 
         // Only failures while starting the query are caught here; onChanged runs later, outside
         // this try.
         try {
-            localeViewModel.findByKeys(sourceCode, keys).observe(this, new Observer<List<LocaleVO>>() {
+            localeViewModel.findByKeys(languageCode, keys).observe(this, new Observer<List<LocaleVO>>() {
                 @Override
                 public void onChanged(List<LocaleVO> localeVOS) {
 
@@ -139,12 +139,12 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
 
     private void search() {
 
-        String sourceCode = LanguageUtilities.getCurrentLanguageCode(getContext());
+        String languageCode = LanguageUtilities.getCurrentLanguageCode(getContext());
         // The typed text is passed as is, without trimming or case changes.
         String name = textSearchView.getText().toString();
 
         try {
-            diseasesViewModel.findDisease(sourceCode, name).observe(this, new Observer<DiseaseTranslationVO>() {
+            diseasesViewModel.findDisease(languageCode, name).observe(this, new Observer<DiseaseTranslationVO>() {
                 @Override
                 public void onChanged(DiseaseTranslationVO diseasesVO) {
 

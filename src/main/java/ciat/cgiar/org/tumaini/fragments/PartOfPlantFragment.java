@@ -89,11 +89,11 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
                             photoUri = data.getData();
                             // The gallery URI is turned into a file path via the MediaStore DATA
                             // column. The viewer opens only if there is such a file.
-                            String path = PartOfPlantFragment.this.getRealPathFromURI(photoUri);
+                            String path = getRealPathFromURI(photoUri);
                             photoFile = path == null ? null : new File(path);
 
                             if (photoFile != null && photoFile.exists()) {
-                                PartOfPlantFragment.this.openImageViewer();
+                                openImageViewer();
                             }
                         }
                     }
@@ -107,7 +107,7 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
                 // partOfPlant are kept in saved state, as the app may be killed meanwhile.
                 if (result.getResultCode() == AppCompatActivity.RESULT_OK) {
                     if (photoFile.exists()) {
-                        PartOfPlantFragment.this.openImageViewer();
+                        openImageViewer();
                     }
                 }
             });
@@ -169,9 +169,9 @@ public class PartOfPlantFragment extends Fragment implements View.OnClickListene
 
     private void translate() {
 
-        String sourceCode = LanguageUtilities.getCurrentLanguageCode(getContext());
+        String languageCode = LanguageUtilities.getCurrentLanguageCode(getContext());
 
-        localeViewModel.findByKey(sourceCode, "SELECT_PART_TEXT").observe(this, new Observer<LocaleVO>() {
+        localeViewModel.findByKey(languageCode, "SELECT_PART_TEXT").observe(this, new Observer<LocaleVO>() {
             @Override
             public void onChanged(LocaleVO localeVO) {
 

@@ -98,13 +98,13 @@ public class RecommendationsFragment extends Fragment {
 
     private void translate() {
 
-        String sourceCode = LanguageUtilities.getCurrentLanguageCode(getContext());
+        String languageCode = LanguageUtilities.getCurrentLanguageCode(getContext());
         String[] keys = {"DESC_TEXT", "SYMP_TEXT", "CONTROL_TEXT"};
 
         try {
             // Uses the view lifecycle owner, so the observer goes away when this view is
             // destroyed.
-            localeViewModel.findByKeys(sourceCode, keys).observe(getViewLifecycleOwner(), new Observer<List<LocaleVO>>() {
+            localeViewModel.findByKeys(languageCode, keys).observe(getViewLifecycleOwner(), new Observer<List<LocaleVO>>() {
                 @Override
                 public void onChanged(List<LocaleVO> localeVOS) {
 
