@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Runs the crop's detector, then classifies each detected box; returns items sorted by score,
- * highest first, or null if the run fails.
+ * Runs the plant part's detector, then classifies each detected box; returns items sorted by
+ * score, highest first, or null if the run fails.
  */
 public class TumainiOfflineDetector extends AsyncTask<Pair<Bitmap, String>, Void, ArrayList<PredictionItem>> {
     private int TF_OD_API_INPUT_SIZE = 600;
@@ -47,8 +47,8 @@ public class TumainiOfflineDetector extends AsyncTask<Pair<Bitmap, String>, Void
     protected ArrayList<PredictionItem> doInBackground(Pair<Bitmap, String>... pairs) {
         try {
             Bitmap photo = pairs[0].first;
-            String crop = pairs[0].second;
-            String dir = PartOfThePlantsConstants.MODELS_MAP.get(crop);
+            String plantPart = pairs[0].second;
+            String dir = PartOfThePlantsConstants.MODELS_MAP.get(plantPart);
 
             String detectorModel = String.format("%s/detector.tflite", dir);
             String detectorLabels = String.format("%s/labelmap-detector.txt", dir);
@@ -82,10 +82,10 @@ public class TumainiOfflineDetector extends AsyncTask<Pair<Bitmap, String>, Void
                                 if (x + width > photo.getWidth()) {
                                     // Example: photo width 600, x 550, width 100 gives 550 + 100 >
                                     // 600, so width becomes 50.
-                                    width = Math.round(width - ((x + width) - photo.getWidth()));
+                                    width = width - ((x + width) - photo.getWidth());
                                 }
                                 if (y + height > photo.getHeight()) {
-                                    height = Math.round(height - ((y + height) - photo.getHeight()));
+                                    height = height - ((y + height) - photo.getHeight());
                                 }
                                 // A box with zero width or height makes createBitmap throw; the
                                 // catch below skips just that box.

@@ -103,7 +103,7 @@ public class TumainiOnlineDetector {
             }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
+                    Map<String, String> params = new HashMap<>();
                     params.put("image", image);
                     params.put("model", model);
                     return params;

@@ -115,7 +115,7 @@ public abstract class TumainiDb extends RoomDatabase {
                     // The text between the first and second dot becomes the language id, for
                     // example "diseases.en.json" gives "en". A name without a dot throws and ends
                     // seeding.
-                    String filename = file.split("\\.")[1];
+                    String langId = file.split("\\.")[1];
                     String fileToLoad = new File("data", file).toString();
                     String jsonString = JsonUtilities.loadJSONFromAsset(context, fileToLoad);
                     JSONArray array = new JSONArray(jsonString);
@@ -128,7 +128,7 @@ public abstract class TumainiDb extends RoomDatabase {
                         String description = objectInArray.getString("description");
                         String symptoms = objectInArray.getString("symptoms");
                         String control = objectInArray.getString("control");
-                        DiseaseTranslationVO diseaseTranslation = new DiseaseTranslationVO(filename, code, name, description, symptoms, control);
+                        DiseaseTranslationVO diseaseTranslation = new DiseaseTranslationVO(langId, code, name, description, symptoms, control);
                         diseaseTranslations.add(diseaseTranslation);
                     }
                 }

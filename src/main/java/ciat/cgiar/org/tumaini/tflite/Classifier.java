@@ -73,7 +73,7 @@ public class Classifier extends TfliteModel {
         });
 
         for (Map.Entry<String, Float> entry : labelProb.entrySet()) {
-            pq.add(new Recognition("" + entry.getKey(), entry.getKey(), entry.getValue(), null));
+            pq.add(new Recognition(entry.getKey(), entry.getKey(), entry.getValue(), null));
         }
 
         final ArrayList<Recognition> recognitions = new ArrayList<>();

@@ -12,13 +12,13 @@ public class PermissionsUtilities {
      * Returns true only when every listed permission is granted. An empty array returns true.
      */
     public static boolean hasPermissions(Activity from, String[] permissions){
-        boolean permissionsRequired = true;
+        boolean permissionsGranted = true;
         for(String permission:permissions){
             if(ContextCompat.checkSelfPermission(from.getApplicationContext(),permission) != PermissionChecker.PERMISSION_GRANTED ){
-                permissionsRequired = false;
+                permissionsGranted = false;
             }
         }
-        return permissionsRequired;
+        return permissionsGranted;
     }
 
     /**
